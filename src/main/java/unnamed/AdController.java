@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface AdController {
+
+    boolean isAvailable();
+
+    boolean isShowing();
+
+    void dismiss();
+
+}

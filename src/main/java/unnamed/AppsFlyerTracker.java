@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.chevlan.droid.from.FromStringDecoder;
+
+import org.json.JSONObject;
+
+public class AppsFlyerTracker extends BaseTracker implements AppsFlyerConversionListener {
+    private static final AppsFlyerTracker instance = new AppsFlyerTracker();
+
+    static {
+        // Decoded values are discarded.
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+        FromStringDecoder.decode("");
+    }
+
+    public static AppsFlyerTracker getInstance() {
+        return instance;
+    }
+
+    private static void setUserId(String user_id) {
+        AppsFlyerLib.getInstance().setCustomerUserId(user_id);
+    }
+
+    @Override
+    public void initialize(final Context context) {
+        super.initialize(context);
+        JSONObject config = AppConfig.load(context);
+        JSONObject trackingObj = config.optJSONObject(FromStringDecoder.decode(""));
+        String devKey = trackingObj != null ? trackingObj.optString(FromStringDecoder.decode("")) : "";
+        if (devKey == null) {
+            throw new RuntimeException(
+                    FromStringDecoder.decode("")
+            );
+        }
+
+
+        AppsFlyerLib afLibInstance = AppsFlyerLib.getInstance();
+        AppsFlyerConversionListener afConverLisener = instance;
+        AppsFlyerLib afLib = afLibInstance
+                .init(devKey, afConverLisener, instance.appContext);
+
+        final String AF_UID = afLib.getAppsFlyerUID(context);
+        UserData.get(context).setAppsFlyerId(AF_UID);
+        afLib.start((Application) context.getApplicationContext(), devKey);
+        afLib.setCollectIMEI(false);
+        UserIdHelper.requestUserId(context, AppsFlyerTracker::setUserId);
+
+        AppsFlyerLib.getInstance().start((Application) context.getApplicationContext());
+    }
+
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.chevlan.droid.activity.BaseExtraActivity;
+import com.chevlan.droid.ads.StringDecoder;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+
+public class InterstitialAdActivity extends BaseAdActivity {
+
+    private static InterstitialAdListener listener;
+
+    static {
+        listener = new InterstitialAdListener();
+    }
+
+    private void setupLoadCallbacks() {
+        final IronSourceInterstitial interstitial = new IronSourceInterstitial(this, adUnitId);
+        final AdRequest2<IronSourceInterstitial> ar = new InterstitialAdRequest(interstitial);
+        ar.setAdUnitId(adUnitId);
+        ar.setStyle(style);
+        performRequest(ar);
+    }
+
+    private void loadInterstitial() {
+        log(StringDecoder.decode(""));
+        listener.setActivity(this);
+        IronSource.setISDemandOnlyInterstitialListener(listener);
+        IronSource.shouldTrackNetworkState(getContext(), true);
+        IronSource.loadISDemandOnlyInterstitial(adUnitId);
+    }
+
+    private void reportError(String message) {
+        handleError(message);
+    }
+
+    public void detachListener() {
+        final InterstitialAdListener listener1 = listener;
+        if (listener1 == null) {
+            return;
+        }
+        listener1.setActivity(null);
+    }
+
+    @Override
+    protected void requestAds() {
+        if (initialized) {
+            loadInterstitial();
+            return;
+        }
+        BaseExtraActivity.requestActivity(getContext(), new BaseExtraActivity.ActivityCallback() {
+            @Override
+            public void onActivity(Activity context) {
+                if (!initialized) {
+                    InterstitialAdActivity.this.initialize(context);
+                    initialized = true;
+                    InterstitialAdActivity.this.log(StringDecoder.decode(""));
+                }
+                InterstitialAdActivity.this.loadInterstitial();
+            }
+
+            @Override
+            public void onFailure() {
+                InterstitialAdActivity.this.reportError(StringDecoder.decode(""));
+            }
+
+        });
+    }
+
+
+    @Override
+    public void attachListener() {
+        final InterstitialAdListener listener1 = listener;
+        if (listener1 == null) {
+            return;
+        }
+        listener1.setActivity(this);
+    }
+
+    @Override
+    protected void onDetached() {
+    }
+
+    @Override
+    protected void runWhenReady(final Runnable runnable) {
+        if (TextUtils.isEmpty(adContext.getAppKey())) {
+            reportError(StringDecoder.decode(""));
+            return;
+        }
+        runnable.run();
+    }
+
+    private static class InterstitialAdListener implements ISDemandOnlyInterstitialListener {
+
+        InterstitialAdActivity activity;
+
+        public InterstitialAdListener() {
+
+        }
+
+        public void setActivity(InterstitialAdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String instanceId) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.handleClick();
+            }
+        }
+
+        /**
+         * Called when the interstitial ad is loaded for this specific instance's adUnitId.
+         * @param instanceId The unique identifier of this ad instance.
+         */
+        @Override
+        public void onInterstitialAdReady(String instanceId) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.setupLoadCallbacks();
+            }
+        }
+
+        /**
+         * Called when the interstitial ad loading failed for this specific instance's adUnitId.
+         * @param instanceId The unique identifier of this ad instance.
+         * @param error The load error, may be null.
+         */
+        @Override
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId+"  "+error);
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.reportError(StringDecoder.decode("") + (error == null ? "" : error.toString()));
+            }
+        }
+
+        /**
+         * Called when the interstitial ad has failed to show for this specific instance's adUnitId.
+         * @param instanceId The unique identifier of this ad instance.
+         * @param error The show error.
+         */
+        @Override
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId + " " + error.toString());
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.notifyFailed(error.getErrorMessage());
+                activity.destroy();
+                activity.detachListener();
+            }
+        }
+
+        /**
+         * Called when the interstitial ad was opened for this specific instance's adUnitId.
+         * @param instanceId The unique identifier of this ad instance.
+         */
+        @Override
+        public void onInterstitialAdOpened(String instanceId) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.onShown();
+            }
+        }
+
+        /**
+         * Called when the interstitial ad was closed for this specific instance's adUnitId.
+         * @param instanceId The unique identifier of this ad instance.
+         */
+        @Override
+        public void onInterstitialAdClosed(String instanceId) {
+            DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
+            final InterstitialAdActivity activity = this.activity;
+            if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
+                activity.destroy();
+                activity.detachListener();
+            }
+        }
+
+    }
+
+
+}

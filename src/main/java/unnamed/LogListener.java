@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LogListener {
+
+    void onEvent(String name, LogEvent event);
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultSupplier<R> extends kotlin.Function<R> {
+
+    R invoke();
+
+}
