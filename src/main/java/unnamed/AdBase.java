@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.chevlan.droid.ads.StringCodec;
 import com.chevlan.droid.style.Style;
 
-public abstract class AdBase implements AdLifecycle, Runnable {
+public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
 
     AdContext2 adContext;
     AdConfig2 config;
@@ -238,7 +238,7 @@ public abstract class AdBase implements AdLifecycle, Runnable {
             adInstance.markFailed();
         }
         if(listener != null) {
-            listener.onAdFailed(adInstance, AdError.fromMessage(msg));
+            listener.onAdError(adInstance, AdError.fromMessage(msg));
         }
     }
 
@@ -298,7 +298,7 @@ public abstract class AdBase implements AdLifecycle, Runnable {
     }
 
 
-    void destroy() {
+    public void destroy() {
         log(StringCodec.decode(""));
         stopAdInstance();
         notifyClosed();

@@ -213,7 +213,7 @@ public class AdCapManager {
 
         if (!hasConfig(appPlacement)) return;
 
-        int count = storage.getImpressionsOr(appPlacement, 1);
+        int count = storage.addDismisses(appPlacement, 1);
 
         AdLogger.log(logTag, String.format(StringDecoder.decode(""), appPlacement, count));
     }

@@ -125,6 +125,13 @@ public class AdController2 implements AdListener {
     }
 
     @Override
+    public void onLoadFinished(AdInstance instance) {
+        if (instance != null) {
+            notifySession(instance);
+        }
+    }
+
+    @Override
     public void onAdImpression(AdInstance instance) {
         if (instance == null) {
             return;

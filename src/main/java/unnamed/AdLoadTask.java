@@ -8,13 +8,13 @@ public class AdLoadTask extends AdRequest2<AdLoader> {
 
 	@Override
 	public void execute() {
-		target.load();
+		adObject.load();
 	}
 	
 	@Override
 	public void release() {
-		if(target != null) {
-			target.destroy();
+		if(adObject != null) {
+			adObject.destroy();
 		}
 		super.release();
 	}

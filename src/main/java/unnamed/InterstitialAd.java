@@ -186,7 +186,7 @@ public class InterstitialAd extends BaseAd {
         }
         InterstitialAdData data = new InterstitialAdData(adUnitId);
         AdRequest2<InterstitialAdData> request = new InterstitialAdRequest(data);
-        request.setUnitId(adUnitId);
+        request.setAdUnitId(adUnitId);
         request.setStyle(style);
         performRequest(request);
     }

@@ -1,0 +1,4 @@
+package com.chevlan.droid.ads;
+
+public class StringDecoder extends StringCodec {
+}

@@ -1,0 +1,7 @@
+package com.velnenor.interf;
+
+/** The game engine's network time callback. */
+public interface ISdkNtpCallback {
+
+    void onNtpTime(long time);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AdLoader {
+
+    void load();
+
+    void destroy();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The ad spec of a request (AdRequestConfig.adSpec); no member is read. */
+public class AdStyle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A controller's event tracker; no member is called. */
+public class EventTracker {
+}

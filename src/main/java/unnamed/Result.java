@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ResultCallback is handed; no member is read. */
+public class Result<T> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ScarAdLoader {
+
+    void loadAd(AdCallback2 adCallback);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SdkCenter's name for MainThread. */
+public class ThreadHelper extends MainThread {
+}
