@@ -143,11 +143,12 @@ public class ConfigRegistry {
         return region.toUpperCase(Locale.ROOT);
     }
 
+    /** The NTP client; a sync that failed is tried again. */
     public synchronized NtpClient getNtpClient() {
         if (ntpClient == null) {
             ntpClient = new NtpClient(appConfig.optString("time_server"));
-            ntpClient.sync();
         }
+        ntpClient.sync();
         return ntpClient;
     }
 }

@@ -23,12 +23,18 @@ public class NtpClient {
     private volatile long offset;
     private volatile boolean hasTime;
     private volatile boolean done;
+    private boolean syncing;
 
     NtpClient(String server) {
         this.server = server;
     }
 
-    void sync() {
+    /** Asks the time server, unless it is being asked or has answered. */
+    synchronized void sync() {
+        if (syncing || hasTime) {
+            return;
+        }
+        syncing = true;
         new Thread(() -> {
             try {
                 offset = requestTime() - System.currentTimeMillis();
@@ -41,6 +47,9 @@ public class NtpClient {
             } catch (IOException | RuntimeException e) {
                 AdLogger.error(AdLogger.TAG, "network time not had: " + e);
             } finally {
+                synchronized (this) {
+                    syncing = false;
+                }
                 done = true;
             }
         }, "ntp").start();
@@ -83,7 +92,7 @@ public class NtpClient {
         return hasTime;
     }
 
-    /** Whether the sync has answered or failed. */
+    /** Whether a sync has answered or failed. */
     boolean isDone() {
         return done;
     }
