@@ -40,6 +40,11 @@ public class AdInstance {
         return request != null && showTime == 0 && !failed && !stopped;
     }
 
+    /** Whether it was shown and has not closed. */
+    boolean isShowing() {
+        return showTime != 0 && !stopped;
+    }
+
     public void markShown() {
         if (showTime == 0) showTime = System.currentTimeMillis();
     }

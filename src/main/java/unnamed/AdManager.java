@@ -68,9 +68,12 @@ public class AdManager implements AdTracker {
         return units.values();
     }
 
-    /** Starts the loader of the unit's network, unless one is loading or loaded. */
+    /**
+     * Starts the loader of the unit's network, unless one is loading or loaded, or its ad is
+     * showing: the loaders of a network share one IronSource listener, which a new loader takes over.
+     */
     public void prepare() {
-        if (loading || isLoaded()) {
+        if (loading || isLoaded() || (loader != null && loader.adInstance != null && loader.adInstance.isShowing())) {
             return;
         }
         loading = true;
