@@ -126,9 +126,7 @@ public class AdController2 implements AdListener {
 
     @Override
     public void onLoadFinished(AdInstance instance) {
-        if (instance != null) {
-            notifySession(instance);
-        }
+        notifySession(instance);
     }
 
     @Override
