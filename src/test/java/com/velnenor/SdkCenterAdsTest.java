@@ -143,7 +143,7 @@ public class SdkCenterAdsTest {
         if (pos == 1) sdk.LoadAd(1); else sdk.LoadRewardAd(2);
         idle(300, () -> false);
         if (pos == 2) {
-            Robolectric.buildActivity(BaseExtraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            assertTrue(Robolectric.buildActivity(BaseExtraActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().isFinishing());
         }
         idle(3000, () -> sdk.HadCache(pos));
     }

@@ -144,7 +144,7 @@ public class SdkCenterServicesTest {
         sdk.Jump2EmailForReal();
         Intent real = next();
         assertEquals("mailto:support@priteren.example", real.getDataString());
-        assertTrue(real.getStringExtra(Intent.EXTRA_TEXT).contains("Park"));
+        assertTrue(real.getStringExtra(Intent.EXTRA_TEXT).contains("Park 1.0 (com.priteren.park)"));
 
         sdk.Jump2GpMark();
         assertEquals("https://play.google.com/store/apps/details?id=com.priteren.park", next().getDataString());

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A transparent Activity that an ad without an Activity starts, to be handed this one once it is created.
+ * A transparent Activity that an ad without an Activity starts, to be handed this one once it is created; it finishes once handed over.
  */
 public class BaseExtraActivity extends Activity {
 
@@ -67,5 +67,6 @@ public class BaseExtraActivity extends Activity {
         for (ActivityListener listener : ready) {
             listener.onActivityReady(this);
         }
+        finish();
     }
 }
