@@ -1,12 +1,12 @@
 package unnamed;
 
+import static com.velnenor.SdkCenterServicesTest.setStatic;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 
 import com.chevlan.droid.style.Style;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,9 +25,7 @@ public class AdCapManagerTest {
     @Before
     public void setUp() throws Exception {
         // init runs once per process: let it take this test's context and preferences.
-        Field initialized = AdCapManager.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+        setStatic(AdCapManager.class, "initialized", false);
         context = RuntimeEnvironment.getApplication();
         cap.init(context);
         storage = new CapStorage(context);

@@ -1,5 +1,6 @@
 package com.velnenor;
 
+import static com.velnenor.SdkCenterServicesTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.priteren.park.MainActivity;
 import com.velnenor.interf.ISdkAdCallback;
 
-import java.lang.reflect.Field;
-import java.net.BindException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,9 +40,7 @@ public class SdkCenterAdsTest {
     @Before
     public void setUp() throws Exception {
         // Units built in an earlier test hold that test's Application (its preferences): build them anew.
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(AdManager.class, "instance", null);
         app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
     }
 
@@ -112,13 +106,7 @@ public class SdkCenterAdsTest {
 
     @Test
     public void adPageShowAndClick_sendEventsToStatisticsServer() throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; server == null; Thread.sleep(200)) {
-            try { // another run on this machine may hold the port for a while
-                server = StubServer.start(18480, 18123, Path.of("stubs/server/config"), Files.createTempFile("ev", ".log"));
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        server = startServer();
         sdk.AdPageShow(1, "{\"from\":\"shop\"}");
         sdk.AdPageClick(2, "{\"from\":\"bag\"}");
         idle(5000, () -> params("ad_page_show") != null && params("ad_page_click") != null);
@@ -156,13 +144,5 @@ public class SdkCenterAdsTest {
             public void onAdReward(int pos) { heard.add("reward" + pos); }
             public void onAdFail(int pos, String error) { heard.add("fail" + pos); }
         };
-    }
-
-    private static void idle(long millis, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 }

@@ -49,14 +49,7 @@ public class SdkCenterServicesTest {
     @Before
     public void setUp() throws Exception {
         locale = Locale.getDefault();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StubServer.start(18480, 18123, Path.of("stubs/server/config"), Files.createTempFile("events", ".log"));
-            } catch (java.net.BindException e) { // another run may still hold the ports
-                if (i > 20) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = startServer();
         // The registry syncs its network time once and keeps its A/B content: start each test anew.
         setStatic(ConfigRegistry.class, "instance", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
@@ -217,13 +210,25 @@ public class SdkCenterServicesTest {
         }
     }
 
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** The stub server on the app config's ports, which another run may still hold for a while. */
+    static StubServer startServer() throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(200)) {
+            try {
+                return StubServer.start(18480, 18123, Path.of("stubs/server/config"), Files.createTempFile("events", ".log"));
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
 
-    static void idle(long millis, BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void idle(long millis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,8 +1,7 @@
 package com.priteren.park;
 
+import static com.velnenor.SdkCenterServicesTest.idle;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.chevlan.droid.activity.BaseExtraActivity;
 import com.ironsource.mediationsdk.IronSource;
@@ -65,14 +64,5 @@ public class GameEngineExample {
 
         activity.pause().stop().destroy();
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds or the time is up. */
-    static void idle(long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
     }
 }
