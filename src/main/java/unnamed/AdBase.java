@@ -233,7 +233,8 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
     protected void notifyFailed(String error) {
         AdLogger.error(StringCodec.decode(""), StringCodec.decode("") + error);
         String msg = error;
-        AdStats.failEvent(adContext, style, adUnitId, null, getDurationToRequestEndpoint(), msg, getAdTag(), getLabel());
+        AdStats.failEvent(adContext, style, adUnitId, null, getDurationToRequestEndpoint(), msg, getAdTag(), getLabel())
+                .submit();
         if(adInstance != null) {
             adInstance.markFailed();
         }
@@ -300,6 +301,7 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
 
     public void destroy() {
         log(StringCodec.decode(""));
+        cancelTimeout();
         stopAdInstance();
         notifyClosed();
         try {
@@ -348,7 +350,9 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
     }
 
     private void stopAdInstance() {
-        adInstance.stop();
+        if(adInstance != null) {
+            adInstance.stop();
+        }
     }
 
 

@@ -82,11 +82,10 @@ public class AdStats {
         return new Event(adContext, "ad_delay", style, unitId).put("delay", delay);
     }
 
-    /** Sent at once. */
-    public static void failEvent(AdContext2 adContext, Style style, String unitId, Object ad, long duration, String error,
-                                 String tag, String label) {
-        new Event(adContext, "ad_fail", style, unitId).put("ad", ad).put("duration", duration).put("error", error)
-                .labels(tag, label).submit();
+    public static Event failEvent(AdContext2 adContext, Style style, String unitId, Object ad, long duration, String error,
+                                  String tag, String label) {
+        return new Event(adContext, "ad_fail", style, unitId).put("ad", ad).put("duration", duration).put("error", error)
+                .labels(tag, label);
     }
 
     private static Event showEvent(String name, AdContext2 adContext, Style style, String unitId, Object ad, long duration,

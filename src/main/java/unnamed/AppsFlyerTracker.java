@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -38,7 +39,7 @@ public class AppsFlyerTracker extends BaseTracker implements AppsFlyerConversion
         JSONObject config = AppConfig.load(context);
         JSONObject trackingObj = config.optJSONObject(FromStringDecoder.decode(""));
         String devKey = trackingObj != null ? trackingObj.optString(FromStringDecoder.decode("")) : "";
-        if (devKey == null) {
+        if (TextUtils.isEmpty(devKey)) {
             throw new RuntimeException(
                     FromStringDecoder.decode("")
             );

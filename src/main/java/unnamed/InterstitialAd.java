@@ -67,11 +67,14 @@ public class InterstitialAd extends BaseAd {
             if(owner == null) {
                 return;
             }
+            final InterstitialAd opened = owner;
             try {
                 MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        owner.onShown();
+                        if (owner == opened) {
+                            opened.onShown();
+                        }
                     }
                 }, 500L);
             }catch (Exception e) {

@@ -9,6 +9,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class InterstitialAdActivity extends BaseAdActivity {
 
     private static InterstitialAdListener listener;
@@ -42,7 +45,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         if (listener1 == null) {
             return;
         }
-        listener1.setActivity(null);
+        listener1.activities.remove(adUnitId, this);
     }
 
     @Override
@@ -95,20 +98,21 @@ public class InterstitialAdActivity extends BaseAdActivity {
 
     private static class InterstitialAdListener implements ISDemandOnlyInterstitialListener {
 
-        InterstitialAdActivity activity;
+        /** The loading or showing instance of each ad unit id, so that instances of other ids keep their callbacks. */
+        final Map<String, InterstitialAdActivity> activities = new HashMap<>();
 
         public InterstitialAdListener() {
 
         }
 
         public void setActivity(InterstitialAdActivity activity) {
-            this.activity = activity;
+            activities.put(activity.adUnitId, activity);
         }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.handleClick();
             }
@@ -121,7 +125,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         @Override
         public void onInterstitialAdReady(String instanceId) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.setupLoadCallbacks();
             }
@@ -135,7 +139,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         @Override
         public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId+"  "+error);
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.reportError(StringDecoder.decode("") + (error == null ? "" : error.toString()));
             }
@@ -149,7 +153,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         @Override
         public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId + " " + error.toString());
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.notifyFailed(error.getErrorMessage());
                 activity.destroy();
@@ -164,7 +168,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         @Override
         public void onInterstitialAdOpened(String instanceId) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.onShown();
             }
@@ -177,7 +181,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
         @Override
         public void onInterstitialAdClosed(String instanceId) {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
-            final InterstitialAdActivity activity = this.activity;
+            final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
                 activity.destroy();
                 activity.detachListener();

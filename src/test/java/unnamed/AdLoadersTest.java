@@ -77,6 +77,23 @@ public class AdLoadersTest {
   }
 
   @Test
+  public void interstitialClosedWithinHalfASecondOfOpening() {
+    loader(new InterstitialAd(), "key").load();
+    idle();
+    loaded.getRequest().show();
+    IronSource.getInterstitialListener().onInterstitialAdClosed();
+    idle();
+    assertEquals(List.of("ended", "loaded", "closed"), events);
+  }
+
+  @Test
+  public void demandOnlyInstancesOfTwoUnitsLoadTogether() {
+    loader(new InterstitialAdActivity(), "key").setConfig(new AdConfig2(AdConfig2.Network.IRONSOURCE, "other", Style.INTERSTITIAL, 0)).load();
+    loadDemandOnly();
+    assertEquals(List.of("ended", "loaded", "ended", "loaded"), events);
+  }
+
+  @Test
   public void demandOnlyLoadsShowsAndCloses() {
     loadDemandOnly();
     loaded.getRequest().show();
@@ -95,10 +112,12 @@ public class AdLoadersTest {
 
   @Test
   public void emptyAppKeyEndsWithoutLoad() {
-    loader(new InterstitialAd(), "").load();
+    AdBase rejected = loader(new InterstitialAd(), "");
+    rejected.load();
     loader(new InterstitialAdActivity(), "").load();
     idle();
-    assertEquals(List.of("ended", "failed", "ended", "failed"), events);
+    rejected.destroy();
+    assertEquals(List.of("ended", "failed", "ended", "failed", "closed"), events);
     assertNull(IronSource.getInterstitialListener());
     assertNull(IronSource.getISDemandOnlyInterstitialListener());
   }

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.AdError;
 import unnamed.AdLogger;
 import unnamed.AdManager;
 import unnamed.AdTimesCounter;
@@ -46,7 +47,7 @@ public class SdkCenter implements ISdk {
     /**
      * Keyed by callback instance, so each callback gets one wrapper for the life of this object;
      * entries are only added here, never removed. The map is touched both from posted runnables
-     * and from the caller's thread.
+     * and from the caller's thread, so only under getAdListenerImpl's lock.
      */
     private HashMap<ISdkAdCallback, AdListenerImpl> adListenerHashMap = new HashMap<>();
     private Activity activity;
@@ -60,7 +61,7 @@ public class SdkCenter implements ISdk {
      * pos is used only when the wrapper is first created. A callback reused for another pos keeps
      * the wrapper built with its first pos.
      */
-    private AdListenerImpl getAdListenerImpl(ISdkAdCallback sdkCallback, int pos) {
+    private synchronized AdListenerImpl getAdListenerImpl(ISdkAdCallback sdkCallback, int pos) {
         AdListenerImpl adListener = adListenerHashMap.get(sdkCallback);
         if (adListener == null) {
             adListener = AdListenerImpl.create(sdkCallback, pos);
@@ -314,7 +315,7 @@ public class SdkCenter implements ISdk {
     @Override
     public void Load2ShowRewardAd(final int pos, String statics, ISdkAdCallback sdkCallback) {
         // Runs posted, so activity is read when the runnable runs, not when this is called. Any
-        // exception is dropped without a trace, and the caller gets no result. This path calls
+        // exception is printed and reported to the caller as a failure. This path calls
         // showReward, unlike ShowRewardAd, which calls show.
         ThreadHelper.post(new Runnable() {
             @Override
@@ -327,6 +328,8 @@ public class SdkCenter implements ISdk {
                     adUnit.showReward(SdkParseUtils.str2Map(statics));
 
                 } catch (Exception exception) {
+                    exception.printStackTrace();
+                    getAdListenerImpl(sdkCallback, pos).onFail(AdError.fromMessage(exception.getMessage()));
                 }
             }
         });
