@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 public abstract class BaseAdLoader implements ScarAdLoader {
     protected Context context;
     protected AdConfigData adConfig;
     protected AdUnitInfo adUnit;
-    protected com.unity3d.scar.adapter.common.uPy92p errorHandler;
+    protected IAdsErrorHandler errorHandler;
 
     public BaseAdLoader(Context context,
                         AdConfigData adConfig,
                         AdUnitInfo adUnit,
-                        com.unity3d.scar.adapter.common.uPy92p errorHandler) {
+                        IAdsErrorHandler errorHandler) {
         this.context = context;
         this.adConfig = adConfig;
         this.adUnit = adUnit;
@@ -30,7 +32,7 @@ public abstract class BaseAdLoader implements ScarAdLoader {
 
             this.doLoad(adCallback, request);
         } else {
-            errorHandler.handleError(com.unity3d.scar.adapter.common.SDzs.X6eC(adConfig));
+            errorHandler.handleError(GMAAdsError.QueryNotFoundError(adConfig));
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.query.*;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
-import com.unity3d.scar.adapter.common.SDzs;
+import com.unity3d.scar.adapter.common.GMAAdsError;
 import java.time.Duration;
 import java.util.*;
 import org.junit.*;
@@ -173,7 +173,7 @@ public class AdLoadersTest {
     assertEquals("ad-string", info.getAdString());
     scar(null, got).loadAd(null);
     assertEquals(2, got.size());
-    assertTrue(got.get(1) instanceof SDzs);
+    assertTrue(got.get(1) instanceof GMAAdsError);
   }
 
   private static BaseAdLoader scar(AdUnitInfo unit, List<Object> got) {

@@ -1,6 +1,6 @@
 // Stand-in for the Unity SCAR adapter: the adapter's error handler.
 package com.unity3d.scar.adapter.common;
 
-public interface uPy92p {
-    void handleError(SDzs error);
+public interface IAdsErrorHandler {
+    void handleError(GMAAdsError error);
 }

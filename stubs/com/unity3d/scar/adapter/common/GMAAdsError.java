@@ -1,10 +1,10 @@
 // Stand-in for the Unity SCAR adapter: the adapter's ad error.
 package com.unity3d.scar.adapter.common;
 
-public class SDzs {
+public class GMAAdsError {
     private final String message;
 
-    public SDzs(String message) {
+    public GMAAdsError(String message) {
         this.message = message;
     }
 
@@ -13,7 +13,7 @@ public class SDzs {
     }
 
     // The error for a config that has no ad unit.
-    public static SDzs X6eC(Object config) {
-        return new SDzs("No ad unit for config: " + config);
+    public static GMAAdsError QueryNotFoundError(Object config) {
+        return new GMAAdsError("No ad unit for config: " + config);
     }
 }
