@@ -103,10 +103,7 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
             }
             return;
         }
-        AdBase self = this;
-        runWhenReady(() -> {
-            self.scheduleLoad();
-        });
+        runWhenReady(this::scheduleLoad);
     }
 
     private void scheduleLoad() {
@@ -179,7 +176,7 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
     public Context getContext() {
         Context context = adContext.getContext();
         if(context == null && adContext.getActivity() != null) {
-            context = (Context) adContext.getActivity();
+            context = adContext.getActivity();
         }
         return context;
     }
@@ -232,14 +229,13 @@ public abstract class AdBase implements AdLifecycle, AdLoader, Runnable {
     //notify failed
     protected void notifyFailed(String error) {
         AdLogger.error(StringCodec.decode(""), StringCodec.decode("") + error);
-        String msg = error;
-        AdStats.failEvent(adContext, style, adUnitId, null, getDurationToRequestEndpoint(), msg, getAdTag(), getLabel())
+        AdStats.failEvent(adContext, style, adUnitId, null, getDurationToRequestEndpoint(), error, getAdTag(), getLabel())
                 .submit();
         if(adInstance != null) {
             adInstance.markFailed();
         }
         if(listener != null) {
-            listener.onAdError(adInstance, AdError.fromMessage(msg));
+            listener.onAdError(adInstance, AdError.fromMessage(error));
         }
     }
 

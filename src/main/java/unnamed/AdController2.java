@@ -169,12 +169,9 @@ public class AdController2 implements AdListener {
         adEventListener.onRewarded(adInstance, reward);
         adConfig.onRewarded(adInstance);
 
-        {
-            if (adInstance != null) {
-                adInstance.markShown();
-            }
+        if (adInstance != null) {
+            adInstance.markShown();
         }
-
     }
 
     @Override

@@ -46,13 +46,9 @@ public class AppsFlyerTracker extends BaseTracker implements AppsFlyerConversion
         }
 
 
-        AppsFlyerLib afLibInstance = AppsFlyerLib.getInstance();
-        AppsFlyerConversionListener afConverLisener = instance;
-        AppsFlyerLib afLib = afLibInstance
-                .init(devKey, afConverLisener, instance.appContext);
+        AppsFlyerLib afLib = AppsFlyerLib.getInstance().init(devKey, instance, instance.appContext);
 
-        final String AF_UID = afLib.getAppsFlyerUID(context);
-        UserData.get(context).setAppsFlyerId(AF_UID);
+        UserData.get(context).setAppsFlyerId(afLib.getAppsFlyerUID(context));
         afLib.start((Application) context.getApplicationContext(), devKey);
         afLib.setCollectIMEI(false);
         UserIdHelper.requestUserId(context, AppsFlyerTracker::setUserId);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.chevlan.droid.activity.BaseExtraActivity;
 import com.chevlan.droid.ads.StringCodec;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
@@ -156,8 +155,7 @@ public class InterstitialAd extends BaseAd {
 
             @Override
             public void onActivityFailed() {
-                String error = StringCodec.decode("");
-                InterstitialAd.this.handleError(error);
+                InterstitialAd.this.handleError(StringCodec.decode(""));
             }
 
         };
@@ -198,7 +196,7 @@ public class InterstitialAd extends BaseAd {
      * release
      */
     public void release() {
-        initImpressionData((ImpressionData) null);
+        initImpressionData(null);
         if(callback != null) {
             callback.setOwner(null);
         }
@@ -206,18 +204,13 @@ public class InterstitialAd extends BaseAd {
 
     @Override
     protected void startAdSdk() {
-        InterstitialAd self = this;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            self.waitForActivity();
-        });
+        new Handler(Looper.getMainLooper()).post(this::waitForActivity);
     }
 
     @Override
     protected void runWhenReady(Runnable callback) {
         if(TextUtils.isEmpty(adContext.getAppKey())) {
-            String error = StringCodec.decode("");
-            onLoadError(error);
+            onLoadError(StringCodec.decode(""));
             return;
         }
         callback.run();

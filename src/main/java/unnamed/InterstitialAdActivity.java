@@ -14,18 +14,14 @@ import java.util.Map;
 
 public class InterstitialAdActivity extends BaseAdActivity {
 
-    private static InterstitialAdListener listener;
+    private static InterstitialAdListener listener = new InterstitialAdListener();
 
-    static {
-        listener = new InterstitialAdListener();
-    }
-
-    private void setupLoadCallbacks() {
+    private void onInterstitialReady() {
         final IronSourceInterstitial interstitial = new IronSourceInterstitial(this, adUnitId);
-        final AdRequest2<IronSourceInterstitial> ar = new InterstitialAdRequest(interstitial);
-        ar.setAdUnitId(adUnitId);
-        ar.setStyle(style);
-        performRequest(ar);
+        final AdRequest2<IronSourceInterstitial> request = new InterstitialAdRequest(interstitial);
+        request.setAdUnitId(adUnitId);
+        request.setStyle(style);
+        performRequest(request);
     }
 
     private void loadInterstitial() {
@@ -41,11 +37,10 @@ public class InterstitialAdActivity extends BaseAdActivity {
     }
 
     public void detachListener() {
-        final InterstitialAdListener listener1 = listener;
-        if (listener1 == null) {
+        if (listener == null) {
             return;
         }
-        listener1.activities.remove(adUnitId, this);
+        listener.activities.remove(adUnitId, this);
     }
 
     @Override
@@ -56,9 +51,9 @@ public class InterstitialAdActivity extends BaseAdActivity {
         }
         BaseExtraActivity.requestActivity(getContext(), new BaseExtraActivity.ActivityCallback() {
             @Override
-            public void onActivity(Activity context) {
+            public void onActivity(Activity activity) {
                 if (!initialized) {
-                    InterstitialAdActivity.this.initialize(context);
+                    InterstitialAdActivity.this.initialize(activity);
                     initialized = true;
                     InterstitialAdActivity.this.log(StringDecoder.decode(""));
                 }
@@ -76,11 +71,10 @@ public class InterstitialAdActivity extends BaseAdActivity {
 
     @Override
     public void attachListener() {
-        final InterstitialAdListener listener1 = listener;
-        if (listener1 == null) {
+        if (listener == null) {
             return;
         }
-        listener1.setActivity(this);
+        listener.setActivity(this);
     }
 
     @Override
@@ -100,10 +94,6 @@ public class InterstitialAdActivity extends BaseAdActivity {
 
         /** The loading or showing instance of each ad unit id, so that instances of other ids keep their callbacks. */
         final Map<String, InterstitialAdActivity> activities = new HashMap<>();
-
-        public InterstitialAdListener() {
-
-        }
 
         public void setActivity(InterstitialAdActivity activity) {
             activities.put(activity.adUnitId, activity);
@@ -127,7 +117,7 @@ public class InterstitialAdActivity extends BaseAdActivity {
             DebugLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + instanceId);
             final InterstitialAdActivity activity = activities.get(instanceId);
             if (activity != null && TextUtils.equals(instanceId, activity.adUnitId)) {
-                activity.setupLoadCallbacks();
+                activity.onInterstitialReady();
             }
         }
 

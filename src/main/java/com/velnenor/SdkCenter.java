@@ -78,7 +78,6 @@ public class SdkCenter implements ISdk {
             if (homeIntent.resolveActivity(activity.getPackageManager()) != null) {
                 ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
-                ActivityManager.RunningTaskInfo homeActivityStartInfo = taskInfo.get(0);
                 if (taskInfo.get(0).numActivities == 1) {
                     result = true;
                 }
@@ -217,14 +216,13 @@ public class SdkCenter implements ISdk {
     @Override
     public String GetSysCountryCode() {
         // 获取国家代码
-        String country = Locale.getDefault().getCountry();//获取国家代码
+        String country = Locale.getDefault().getCountry();
         AdLogger.d(TAG, "getCountry=" + country);
         return country;
     }
 
     @Override
     public String GetSysLanguageCode() {
-        // 获取系统语言
         // 获取系统语言
         String language = Locale.getDefault().getLanguage();
         AdLogger.d(TAG, "getLanguage=" + language);
