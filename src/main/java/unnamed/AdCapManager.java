@@ -40,20 +40,20 @@ public class AdCapManager {
 
     private boolean hasConfig(int appPlacement) {
         ServerResponse info = ConfigRegistry.getDefault().get(appPlacement, ServerResponse.class);
-        return info != null && !TextUtils.isEmpty(info.getUrl());
+        return info != null && !TextUtils.isEmpty(info.getCappedUnitId());
     }
 
     private String resolvePlacement(int appPlacement) {
         ServerResponse info = ConfigRegistry.getDefault().get(appPlacement, ServerResponse.class);
         if (info == null) return null;
 
-        if (TextUtils.isEmpty(info.getUrl())) {
+        if (TextUtils.isEmpty(info.getCappedUnitId())) {
             AdLogger.log(logTag, String.format(StringDecoder.decode(""), appPlacement));
             return null;
         }
 
-        String mapped = info.getUrl();
-        int countLimit = info.id;
+        String mapped = info.getCappedUnitId();
+        int countLimit = info.countLimit;
 
         final int impressionCount = storage.getImpressions(appPlacement);
         AdLogger.log(logTag, String.format(StringDecoder.decode(""), appPlacement, impressionCount, countLimit));
@@ -93,14 +93,14 @@ public class AdCapManager {
 
         int dismissCount = storage.getDismisses(appPlacement);
 
-        int requestLimit = info.type;
+        int requestLimit = info.requestLimit;
         AdLogger.log(logTag, String.format(StringDecoder.decode(""), appPlacement, dismissCount, requestLimit));
 
         if (dismissCount < requestLimit) return null;
 
         int clicks = storage.getClicks(appPlacement);
         int percent = (int) ((float) clicks / dismissCount * 100);
-        int minPercent = info.duration;
+        int minPercent = info.minPercent;
         AdLogger.log(logTag, String.format(StringDecoder.decode(""), appPlacement, clicks, dismissCount, percent, minPercent));
 
         if (percent >= minPercent) {
@@ -199,10 +199,10 @@ public class AdCapManager {
 
             for (AdConfig2 conf : list) {
                 if (conf.getNetwork().isMax()) {
-                    final String adUnitId1 = conf.getName();
-                    final String s = overrideMap.get(adUnitId1);
-                    if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, adUnitId1)) {
-                        conf.setName(s);
+                    final String cappedId = conf.getName();
+                    final String originId = overrideMap.get(cappedId);
+                    if (!TextUtils.isEmpty(originId) && !TextUtils.equals(originId, cappedId)) {
+                        conf.setName(originId);
                     }
                 }
             }

@@ -5,34 +5,35 @@ import com.chevlan.droid.ads.AdsStringDecoder;
 import org.json.JSONObject;
 
 public class ServerResponse extends JsonResponseBase {
-    int id;
-    int type;
-    int duration;
+    int countLimit;
+    int requestLimit;
+    int minPercent;
     int interval;
-    String url;
+    /** The ad unit id that stands in for the placement's own while a cap holds. */
+    String cappedUnitId;
 
-    public String getUrl() {
-        return url;
+    public String getCappedUnitId() {
+        return cappedUnitId;
     }
 
     @Override
     public void parse(int status, JSONObject data) {
         if (data != null) {
-            id = data.optInt(AdsStringDecoder.decode(""));
-            type = data.optInt(AdsStringDecoder.decode(""));
-            duration = data.optInt(AdsStringDecoder.decode(""));
+            countLimit = data.optInt(AdsStringDecoder.decode(""));
+            requestLimit = data.optInt(AdsStringDecoder.decode(""));
+            minPercent = data.optInt(AdsStringDecoder.decode(""));
             interval = data.optInt(AdsStringDecoder.decode(""));
-            this.url = data.optString(AdsStringDecoder.decode(""));
+            this.cappedUnitId = data.optString(AdsStringDecoder.decode(""));
         }
     }
 
     @Override
     public String toString() {
-        return AdsStringDecoder.decode("") + id +
-                AdsStringDecoder.decode("") + type +
-                AdsStringDecoder.decode("") + duration +
+        return AdsStringDecoder.decode("") + countLimit +
+                AdsStringDecoder.decode("") + requestLimit +
+                AdsStringDecoder.decode("") + minPercent +
                 AdsStringDecoder.decode("") + interval +
-                AdsStringDecoder.decode("") + url + '\'' +
+                AdsStringDecoder.decode("") + cappedUnitId + '\'' +
                 '}';
     }
 }
